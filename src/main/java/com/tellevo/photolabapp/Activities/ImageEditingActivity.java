@@ -304,7 +304,7 @@ public class ImageEditingActivity extends AppCompatActivity
             // Tell the media scanner about the new file so that it is
             // immediately available to the user.
             sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(new File(currnet_image_Path1))));
+                    Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -823,7 +823,7 @@ public class ImageEditingActivity extends AppCompatActivity
         frame5Image4.setAlpha(210);
         frame5Image5.setAlpha(210);
         frame5Image6.setAlpha(240);
-        frame5Image6.setAlpha(240);
+        frame5Image7.setAlpha(240);
 
 
         frame8Image4.setAlpha(220);
