@@ -35,6 +35,8 @@ public class EraseImageActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_erase);
         erasedBitmap = AppConstants.defaultBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        // A decoded JPEG is marked opaque, which would draw the erased pixels black.
+        erasedBitmap.setHasAlpha(true);
         canvas = new Canvas(erasedBitmap);
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         erasePaint.setStrokeWidth(2 * ERASE_RADIUS);

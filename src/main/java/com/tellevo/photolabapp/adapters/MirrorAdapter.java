@@ -13,8 +13,8 @@ import java.util.ArrayList;
  * Shows one thumbnail drawable an item and marks the selected item with a highlight colour.
  */
 public class MirrorAdapter extends BaseAdapter {
-    /** Amber behind the selected thumbnail; the others have none. */
-    private static final int HIGHLIGHT_COLOR = Color.rgb(255, 193, 7);
+    /** White behind the selected thumbnail; the others have none. */
+    private static final int HIGHLIGHT_COLOR = Color.WHITE;
     private final Context context;
     private final ArrayList<Integer> thumbnailIds;
     private int selectedPosition = 0;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -60,6 +61,8 @@ public class ImageEditingActivityTest {
                 photo.setPixel(x, y, x < 60 ? LEFT : RIGHT);
             }
         }
+        // Opaque, as a decoded JPEG is.
+        photo.setHasAlpha(false);
         AppConstants.defaultBitmap = photo;
         editor = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
         idle();
@@ -134,7 +137,11 @@ public class ImageEditingActivityTest {
     @Test
     public void panelButtonsToggleTheirPanelAndHideTheOthers() {
         view("ic_Background").performClick();
+        idle();
+        int adsShown = ShadowLog.getLogsForTag("InterstitialAd").size();
         view("ic_Mirror").performClick();
+        // The first panel button loaded an interstitial; the next one shows it.
+        assertEquals(adsShown + 1, ShadowLog.getLogsForTag("InterstitialAd").size());
 
         assertEquals(View.VISIBLE, view("list_mirror").getVisibility());
         assertEquals(View.GONE, view("list_background").getVisibility());
@@ -286,6 +293,11 @@ public class ImageEditingActivityTest {
         }
         assertEquals(RIGHT, shown(view("imagef9_4")).getPixel(5, 5));
         assertEquals(0, Color.alpha(shown(view("imagef9_4")).getPixel(60, 40)));
+        // Drawn over a colour, the erased part shows it.
+        Bitmap over = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        over.eraseColor(Color.GREEN);
+        new Canvas(over).drawBitmap(shown(view("imagef1_1")), 0, 0, null);
+        assertEquals(Color.GREEN, over.getPixel(60, 40));
     }
 
     @Test

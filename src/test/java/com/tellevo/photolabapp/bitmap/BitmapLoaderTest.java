@@ -58,9 +58,9 @@ public class BitmapLoaderTest {
     @Test
     public void samplingAndFittingRules() {
         assertEquals(1, ImageSampler.calculateInSampleSize(100, 50, 200));
-        // 1000 / 4 = 250 stays at or above 200; 1000 / 8 would not.
-        assertEquals(4, ImageSampler.calculateInSampleSize(1000, 500, 200));
-        assertEquals(4, ImageSampler.calculateInSampleSize(500, 1000, 200));
+        // 800 / 4 = 200 stays at or above 200; 800 / 8 would not.
+        assertEquals(4, ImageSampler.calculateInSampleSize(800, 400, 200));
+        assertEquals(4, ImageSampler.calculateInSampleSize(400, 900, 200));
 
         BitmapFactory.Options landscape = ImageSampler.calculateScaledBounds(1000, 500, 200);
         assertEquals(200, landscape.outWidth);
