@@ -11,10 +11,9 @@ res=(-S src/main/res)
 packages=()
 for aar in "$target"/aars/*.aar; do
     dir="$target/aar/$(basename "$aar" .aar)"
-    mkdir -p "$dir"
-    unzip -q -o "$aar" -d "$dir"
+    python3 -m zipfile -e "$aar" "$dir"
     if [ -f "$dir/classes.jar" ]; then
-        unzip -q -o "$dir/classes.jar" -d "$target/classes"
+        python3 -m zipfile -e "$dir/classes.jar" "$target/classes"
     fi
     if [ -d "$dir/res" ]; then
         res+=(-S "$dir/res")
