@@ -83,7 +83,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             x += child.getMeasuredWidth();
         }
         itemsWidth = x;
-        scrollTo(Math.min(getScrollX(), Math.max(0, itemsWidth - getWidth())), 0);
+        scrollWithin(getScrollX());
+    }
+
+    /** Scrolls to x, kept between the first item's left edge and the last item's right edge. */
+    private void scrollWithin(int x) {
+        scrollTo(Math.max(0, Math.min(x, itemsWidth - getWidth())), 0);
     }
 
     @Override
@@ -98,8 +103,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                     dragging = true;
                 }
                 if (dragging) {
-                    int scroll = getScrollX() + (int) (lastX - event.getX());
-                    scrollTo(Math.max(0, Math.min(scroll, itemsWidth - getWidth())), 0);
+                    scrollWithin(getScrollX() + (int) (lastX - event.getX()));
                 }
                 break;
             case MotionEvent.ACTION_UP:

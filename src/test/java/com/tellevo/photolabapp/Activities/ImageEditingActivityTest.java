@@ -96,15 +96,15 @@ public class ImageEditingActivityTest {
                 InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    private static void visibleFrameIs(ImageEditingActivityTest test, String frame) {
+    private void assertOnlyVisibleFrame(String frame) {
         for (String name : FRAMES) {
-            assertEquals(name, name.equals(frame), test.view(name + "_Frame").getVisibility() == View.VISIBLE);
+            assertEquals(name, name.equals(frame), view(name + "_Frame").getVisibility() == View.VISIBLE);
         }
     }
 
     @Test
     public void opensWithThePhotoInTheFirstFrameOverTheFirstBackground() {
-        visibleFrameIs(this, "First");
+        assertOnlyVisibleFrame("First");
         for (int frame = 1; frame <= 12; frame++) {
             for (int image = 1; image <= IMAGES[frame - 1]; image++) {
                 Bitmap shown = shown(view("imagef" + frame + "_" + image));
@@ -117,8 +117,7 @@ public class ImageEditingActivityTest {
             }
         }
         assertEquals(0xffe53935, shown(view("background")).getPixel(0, 0));
-        List<ShadowLog.LogItem> shown = ShadowLog.getLogsForTag("InterstitialAd");
-        assertEquals(1, shown.size());
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
     @Test
@@ -162,7 +161,7 @@ public class ImageEditingActivityTest {
         list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 300, y));
         list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, y));
         list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200, y));
-        visibleFrameIs(this, "First");
+        assertOnlyVisibleFrame("First");
 
         // Item 5 is centred at 5.5 item widths, 100 pixels further left after the drag.
         float x = 5.5f * itemWidth - 100;
@@ -170,7 +169,7 @@ public class ImageEditingActivityTest {
         list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
         idle();
 
-        visibleFrameIs(this, "Sixth");
+        assertOnlyVisibleFrame("Sixth");
         assertSelected(list, 5);
     }
 
