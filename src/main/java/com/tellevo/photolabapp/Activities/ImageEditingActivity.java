@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -265,8 +266,8 @@ public class ImageEditingActivity extends AppCompatActivity
 
     /**
      * Writes bm as a numbered JPEG under the external storage root. It records the absolute path
-     * in savedImagePath and asks the media scanner to index the file. A failure is only printed;
-     * the caller still goes on to share.
+     * in savedImagePath and asks the media scanner to index the file. On a failure it prints the
+     * error and leaves savedImagePath null, so the caller does not go on to share.
      */
     private void saveToCache(Bitmap bm) {
         Log.v("TAG", "saveImageInCache is called");
@@ -287,8 +288,7 @@ public class ImageEditingActivity extends AppCompatActivity
         file.renameTo(file);
         String currnet_image_Path1 = "file://" + root + "/" + AppConstants.folderName + "/"
                 + fname;
-        // savedImagePath is set before the write, so it holds this path even when the write
-        // throws.
+        // savedImagePath is set before the write and cleared if the write throws.
         savedImagePath=root + "/" + AppConstants.folderName + "/"
                 + fname;
 
@@ -307,6 +307,7 @@ public class ImageEditingActivity extends AppCompatActivity
                     Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            savedImagePath = null;
         }
     }
 
@@ -640,7 +641,7 @@ public class ImageEditingActivity extends AppCompatActivity
 
     /**
      * Hides the three panels, captures mainContainer, saves the capture and opens ShareActivity
-     * with the saved path.
+     * with the saved path, or says so when the save fails.
      */
     private void shareImage() {
         // Panels are hidden before the capture, so any that sit inside mainContainer are left out
@@ -651,6 +652,10 @@ public class ImageEditingActivity extends AppCompatActivity
 
         Bitmap bitmap = captureView(mainContainer);
         saveToCache(bitmap);
+        if (savedImagePath == null) {
+            Toast.makeText(this, R.string.image_not_saved, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Intent intent = new Intent(ImageEditingActivity.this, ShareActivity.class);
         intent.putExtra("finalImagePath", savedImagePath);

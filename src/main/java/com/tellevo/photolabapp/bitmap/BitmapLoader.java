@@ -13,14 +13,15 @@ import java.io.IOException;
 
 /**
  * Loads an image downscaled to fit a square bound and rotated per EXIF; returns null when memory
- * runs out.
+ * runs out or the content is not an image.
  */
 public class BitmapLoader {
 
 
      public static Bitmap loadScaledBitmap(Context context, Uri source, float width, float height) throws IOException {
+     ParcelFileDescriptor parcelFileDescriptor = null;
      try{
-        ParcelFileDescriptor parcelFileDescriptor =
+        parcelFileDescriptor =
                 context.getContentResolver().openFileDescriptor(source, "r");
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
@@ -34,6 +35,9 @@ public class BitmapLoader {
         int w = (width > height ? (int) width : (int) height);
         opt2.inSampleSize = ImageSampler.calculateInSampleSize(opt.outWidth, opt.outHeight, w);
         Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, opt2);
+        if (bitmap == null) {
+            return null;
+        }
 
         Matrix matrix = new Matrix();
         // Sampling shrinks in coarse steps, so the result may still exceed the bound; the matrix
@@ -63,13 +67,15 @@ public class BitmapLoader {
 
 
 
-        parcelFileDescriptor.close();
-
         return bitmap;
     }catch (OutOfMemoryError e){
         e.printStackTrace();
 
         return null;
+    }finally {
+        if (parcelFileDescriptor != null) {
+            parcelFileDescriptor.close();
+        }
     }
     }
 

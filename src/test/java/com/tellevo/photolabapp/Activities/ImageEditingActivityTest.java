@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -36,6 +37,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,6 +221,16 @@ public class ImageEditingActivityTest {
             assertEquals(222, share.requestCode);
             assertEquals(saved.getPath(), share.intent.getStringExtra("finalImagePath"));
         }
+    }
+
+    @Test
+    public void saveThatCannotWriteIsToldAndOpensNoShare() throws Exception {
+        // A file where the folder should be makes the write fail.
+        new File(Environment.getExternalStorageDirectory(), AppConstants.folderName).createNewFile();
+        view("ic_Save").performClick();
+
+        assertEquals(editor.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
     }
 
     private static void assertClose(int expected, int actual) {

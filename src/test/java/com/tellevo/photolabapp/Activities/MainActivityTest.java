@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.tellevo.photolabapp.AppConstants;
 import com.tellevo.photolabapp.R;
+import com.tellevo.photolabapp.bitmap.BitmapLoader;
 import com.tellevo.photolabapp.bitmap.BitmapLoaderTest;
 
 import java.io.File;
@@ -81,5 +82,7 @@ public class MainActivityTest {
         assertEquals(launcher.getString(R.string.photo_not_loaded), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertFalse(launcher.isFinishing());
+        // The loader answers null for it rather than throwing.
+        assertNull(BitmapLoader.loadScaledBitmap(launcher, Uri.fromFile(notAnImage), 100, 100));
     }
 }
