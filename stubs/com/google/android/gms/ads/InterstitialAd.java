@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ad service's InterstitialAd, which no registry serves. No network and no real
  * ad: loadAd posts to the main looper a step that marks the ad loaded and tells the listener,
- * a() answers whether one is loaded, and show() logs the showing and clears the loaded mark.
+ * isLoaded() answers whether one is loaded, and show() logs the showing and clears the loaded
+ * mark.
  */
 package com.google.android.gms.ads;
 
@@ -34,13 +35,13 @@ public class InterstitialAd {
             public void run() {
                 loaded = true;
                 if (adListener != null) {
-                    adListener.a();
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 

@@ -313,7 +313,7 @@ public class ImageEditingActivity extends AppCompatActivity
 
     private void showInterstitial() {
         // Show the ad if it's ready.
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
@@ -951,7 +951,7 @@ public class ImageEditingActivity extends AppCompatActivity
         // Set the ad listener that shows the interstitial
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 showInterstitial();
             }
         });

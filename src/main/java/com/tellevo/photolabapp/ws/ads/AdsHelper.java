@@ -18,7 +18,7 @@ public class AdsHelper {
             interstitialAd = new InterstitialAd(activity.getApplicationContext());
             interstitialAd.setAdUnitId(activity.getString(R.string.Interstitial));
         }
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
         interstitialAd.loadAd(new AdRequest.Builder().build());
