@@ -61,13 +61,13 @@ public class ImageEditingActivity extends AppCompatActivity
     private ImageView eraserButton;
     private Bitmap sourceBitmap;
     private FrameLayout adFrame;
-    private PreferenceStore appHelper;
+    private PreferenceStore preferenceStore;
     private RelativeLayout mainContainer;
     private RelativeLayout zoomPanLayout;
     private SeekBar brightnessBar;
     private HorizontalListView mirrorList, backgroundList;
 
-    private RelativeLayout firstFrame, secondFrame, thirdFrame, fourthFrame, fiveFrame, sixthFrame, sevenFrame, eightFrame, nineFrame, tenFrame, levenFrame, twelveFrame;
+    private RelativeLayout firstFrame, secondFrame, thirdFrame, fourthFrame, fiveFrame, sixthFrame, sevenFrame, eightFrame, nineFrame, tenFrame, elevenFrame, twelveFrame;
     private ImageView frame1Image1, frame1Image2, frame1Image3, frame1Image4, frame1Image5, frame1Image6;
     private ImageView frame2Image1, frame2Image2, frame2Image3, frame2Image4, frame2Image5, frame2Image6;
     private ImageView frame3Image1, frame3Image2, frame3Image3, frame3Image4, frame3Image5;
@@ -238,7 +238,7 @@ public class ImageEditingActivity extends AppCompatActivity
         eightFrame.setVisibility(View.INVISIBLE);
         nineFrame.setVisibility(View.INVISIBLE);
         tenFrame.setVisibility(View.INVISIBLE);
-        levenFrame.setVisibility(View.INVISIBLE);
+        elevenFrame.setVisibility(View.INVISIBLE);
         twelveFrame.setVisibility(View.INVISIBLE);
 
         // Show only the selected frame
@@ -286,13 +286,13 @@ public class ImageEditingActivity extends AppCompatActivity
         String fname = AppConstants.filePrefix + fileCounter + ".jpeg";
         File file = new File(myDir, fname);
         file.renameTo(file);
-        String currnet_image_Path1 = "file://" + root + "/" + AppConstants.folderName + "/"
+        String currentImageUri = "file://" + root + "/" + AppConstants.folderName + "/"
                 + fname;
         // savedImagePath is set before the write and cleared if the write throws.
         savedImagePath=root + "/" + AppConstants.folderName + "/"
                 + fname;
 
-        Log.d("cache uri=", currnet_image_Path1);
+        Log.d("cache uri=", currentImageUri);
         try {
             FileOutputStream out = new FileOutputStream(file);
             // JPEG has no alpha channel, so transparency in the captured bitmap is not kept in the
@@ -324,7 +324,7 @@ public class ImageEditingActivity extends AppCompatActivity
      * method.
      */
     private void initViews() {
-        appHelper = new PreferenceStore(getApplicationContext());
+        preferenceStore = new PreferenceStore(getApplicationContext());
         adFrame = (FrameLayout) findViewById(R.id.ad_Frame);
         adFrame.setVisibility(View.GONE);
 
@@ -447,7 +447,7 @@ public class ImageEditingActivity extends AppCompatActivity
                         showOnlyFrame(tenFrame);
                         break;
                     case 10:
-                        showOnlyFrame(levenFrame);
+                        showOnlyFrame(elevenFrame);
                         break;
                     case 11:
                         showOnlyFrame(twelveFrame);
@@ -540,7 +540,7 @@ public class ImageEditingActivity extends AppCompatActivity
         eightFrame = (RelativeLayout) findViewById(R.id.Eight_Frame);
         nineFrame = (RelativeLayout) findViewById(R.id.Nine_Frame);
         tenFrame = (RelativeLayout) findViewById(R.id.Ten_Frame);
-        levenFrame = (RelativeLayout) findViewById(R.id.Leven_Frame);
+        elevenFrame = (RelativeLayout) findViewById(R.id.Leven_Frame);
         twelveFrame = (RelativeLayout) findViewById(R.id.Twelve_Frame);
 
         showOnlyFrame(firstFrame);
