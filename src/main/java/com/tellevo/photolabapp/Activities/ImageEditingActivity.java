@@ -32,7 +32,9 @@ import com.tellevo.photolabapp.R;
 import com.tellevo.photolabapp.Views.HorizontalListView;
 import com.tellevo.photolabapp.Views.PrefsHelper;
 import com.tellevo.photolabapp.adapters.BackgroundAdapter;
+import com.tellevo.photolabapp.adapters.MirrorAdapter;
 import com.tellevo.photolabapp.listeners.ZoomPanTouchListener;
+import com.tellevo.photolabapp.models.BackgroundItem;
 import com.tellevo.photolabapp.ws.ads.AdsHelper;
 import com.tellevo.photolabapp.ws.ads.PreferenceStore;
 
@@ -82,9 +84,9 @@ public class ImageEditingActivity extends AppCompatActivity
     private ImageView frame12Image1, frame12Image2, frame12Image3, frame12Image4, frame12Image5, frame12Image6, frame12Image7, frame12Image8, frame12Image9;
 
     private ArrayList<Integer> mirrorIds;
-    private com.tellevo.photolabapp.adapters.MirrorAdapter mirrorAdapter = null;
+    private MirrorAdapter mirrorAdapter = null;
 
-    private ArrayList<com.tellevo.photolabapp.models.BackgroundItem> backgroundItems;
+    private ArrayList<BackgroundItem> backgroundItems;
     private BackgroundAdapter backgroundAdapter = null;
 
     private ImageView backgroundView;
@@ -404,7 +406,7 @@ public class ImageEditingActivity extends AppCompatActivity
         mirrorIds.add(R.drawable.mirror_12);
 
 
-        mirrorAdapter = new com.tellevo.photolabapp.adapters.MirrorAdapter(this, mirrorIds);
+        mirrorAdapter = new MirrorAdapter(this, mirrorIds);
         mirrorList.setAdapter(mirrorAdapter);
 
         mirrorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -463,51 +465,22 @@ public class ImageEditingActivity extends AppCompatActivity
      */
     private void setupBackgroundList() {
         backgroundList = (HorizontalListView) findViewById(R.id.list_background);
-        backgroundItems = new ArrayList<com.tellevo.photolabapp.models.BackgroundItem>();
-        com.tellevo.photolabapp.models.BackgroundItem m1 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t1, R.drawable.b1);
-        backgroundItems.add(m1);
-
-        com.tellevo.photolabapp.models.BackgroundItem m2 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t2, R.drawable.b2);
-        backgroundItems.add(m2);
-
-        com.tellevo.photolabapp.models.BackgroundItem m3 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t3, R.drawable.b3);
-        backgroundItems.add(m3);
-
-        com.tellevo.photolabapp.models.BackgroundItem m4 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t4, R.drawable.b4);
-        backgroundItems.add(m4);
-
-        com.tellevo.photolabapp.models.BackgroundItem m5 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t5, R.drawable.b5);
-        backgroundItems.add(m5);
-
-        com.tellevo.photolabapp.models.BackgroundItem m6 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t6, R.drawable.b6);
-        backgroundItems.add(m6);
-
-        com.tellevo.photolabapp.models.BackgroundItem m7 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t7, R.drawable.b7);
-        backgroundItems.add(m7);
-
-        com.tellevo.photolabapp.models.BackgroundItem m8 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t8, R.drawable.b8);
-        backgroundItems.add(m8);
-
-        com.tellevo.photolabapp.models.BackgroundItem m9 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t9, R.drawable.b9);
-        backgroundItems.add(m9);
-
-        com.tellevo.photolabapp.models.BackgroundItem m10 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t10, R.drawable.b10);
-        backgroundItems.add(m10);
-
-        com.tellevo.photolabapp.models.BackgroundItem m11 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t11, R.drawable.b11);
-        backgroundItems.add(m11);
-
-        com.tellevo.photolabapp.models.BackgroundItem m12 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t12, R.drawable.b12);
-        backgroundItems.add(m12);
-
-        com.tellevo.photolabapp.models.BackgroundItem m13 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t13, R.drawable.b13);
-        backgroundItems.add(m13);
-
-        com.tellevo.photolabapp.models.BackgroundItem m14 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t14, R.drawable.b14);
-        backgroundItems.add(m14);
-
-        com.tellevo.photolabapp.models.BackgroundItem m15 = new com.tellevo.photolabapp.models.BackgroundItem(R.drawable.t15, R.drawable.b15);
-        backgroundItems.add(m15);
+        backgroundItems = new ArrayList<BackgroundItem>();
+        backgroundItems.add(new BackgroundItem(R.drawable.t1, R.drawable.b1));
+        backgroundItems.add(new BackgroundItem(R.drawable.t2, R.drawable.b2));
+        backgroundItems.add(new BackgroundItem(R.drawable.t3, R.drawable.b3));
+        backgroundItems.add(new BackgroundItem(R.drawable.t4, R.drawable.b4));
+        backgroundItems.add(new BackgroundItem(R.drawable.t5, R.drawable.b5));
+        backgroundItems.add(new BackgroundItem(R.drawable.t6, R.drawable.b6));
+        backgroundItems.add(new BackgroundItem(R.drawable.t7, R.drawable.b7));
+        backgroundItems.add(new BackgroundItem(R.drawable.t8, R.drawable.b8));
+        backgroundItems.add(new BackgroundItem(R.drawable.t9, R.drawable.b9));
+        backgroundItems.add(new BackgroundItem(R.drawable.t10, R.drawable.b10));
+        backgroundItems.add(new BackgroundItem(R.drawable.t11, R.drawable.b11));
+        backgroundItems.add(new BackgroundItem(R.drawable.t12, R.drawable.b12));
+        backgroundItems.add(new BackgroundItem(R.drawable.t13, R.drawable.b13));
+        backgroundItems.add(new BackgroundItem(R.drawable.t14, R.drawable.b14));
+        backgroundItems.add(new BackgroundItem(R.drawable.t15, R.drawable.b15));
 
         backgroundAdapter = new BackgroundAdapter(this, backgroundItems);
         backgroundList.setAdapter(backgroundAdapter);

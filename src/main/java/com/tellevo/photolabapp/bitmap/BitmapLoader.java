@@ -54,7 +54,7 @@ public class BitmapLoader {
                 ImageSampler.getPath(source,
                         context);
         // EXIF orientation is only applied above API level 4
-        if(new Integer(android.os.Build.VERSION.SDK).intValue() > 4) {
+        if(Build.VERSION.SDK_INT > 4) {
             int rotation = ExifOrientation.getRotation(filePath);
             if (rotation != 0) {
                 // Post-concatenated, so the rotation is applied after the scale.
